@@ -46,6 +46,7 @@ public class SplashActivity extends Activity {
     }
 
     private void showSplashAd() {
+        handler.sendEmptyMessageDelayed(0, SPLASH_DELAY_MS);
         AdManager.getInstance().onSplash(this);
     }
 
