@@ -30,10 +30,6 @@ public class AdManager {
     }
 
     private void onSplashEnd() {
-        // released: the splash is gone
-        if (splash == null) {
-            return;
-        }
         if (splash.hasWindowFocus()) {
             splash.goToAppActivity();
         } else {
