@@ -47,6 +47,10 @@ public class FeedbackActivityTest {
         feedback.findViewById(R.id.feedback_submit).performClick();
     }
 
+    private void setActiveNetwork(NetworkInfo network) {
+        shadowOf((ConnectivityManager) feedback.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
+    }
+
     private static String logged(String prefix) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(FeedbackActivity.TAG)) {
@@ -61,11 +65,10 @@ public class FeedbackActivityTest {
 
     @Test
     public void submitLogsPostsAndCloses() throws Exception {
-        ConnectivityManager manager = (ConnectivityManager) feedback.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf(manager).setActiveNetworkInfo(wifi);
+        setActiveNetwork(wifi);
         submit("太好玩了", "13800000000");
         JSONObject json = new JSONObject(logged("{"));
         assertEquals("太好玩了", json.getString("Msg"));
@@ -86,8 +89,7 @@ public class FeedbackActivityTest {
 
     @Test
     public void noNetworkHintsEvenWithEmptyMessage() {
-        ConnectivityManager manager = (ConnectivityManager) feedback.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
+        setActiveNetwork(null);
         submit("", "");
         assertEquals(feedback.getString(R.string.network_err), ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());
