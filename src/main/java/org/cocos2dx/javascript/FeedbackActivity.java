@@ -27,6 +27,8 @@ import base.common.text.util.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 public class FeedbackActivity extends Activity {
     public static final String TAG = "FeedbackActivity";
     private EditText suggestionEdit;
@@ -131,7 +133,7 @@ public class FeedbackActivity extends Activity {
                     sb.append("&ver=" + DuoVideoLib.VERSION_NAME);
                     sb.append("&uid=" + DuoVideoLib.DEVICE_ID);
                     sb.append("&act=" + actionType);
-                    sb.append("&data=" + param);
+                    sb.append("&data=" + URLEncoder.encode(param, "UTF-8"));
                     String urlPath = "https://log.example/logs/log.php?" + sb.toString();
                     Log.i(TAG, "run: " + urlPath);
                     AppLog.debug(TAG, urlPath);

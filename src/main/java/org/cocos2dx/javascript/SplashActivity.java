@@ -79,7 +79,7 @@ public class SplashActivity extends Activity {
         hideSystemUi();
         //已经同意过了，直接进行闪屏页
         if (PrivacyPrefs.isPrivacyAgreed()){
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showSplashAd();
@@ -197,6 +197,7 @@ public class SplashActivity extends Activity {
                         // One channel closes the app on cancel. Elsewhere the dialog stays open
                         // with a hint to accept, since it cannot be dismissed otherwise.
                         if ("oppo".equals(App.getConfig().getChannel())) {
+                            dialog.dismiss();
                             finish();
                         } else {
                             String tips = String.format(getResources().getString(R.string.click_ok_continue),getResources().getString(com.umeng.umzid.R.string.app_name));
@@ -231,7 +232,7 @@ public class SplashActivity extends Activity {
                         App.getInstance().onPrivacyAgreed();
                         dialog.dismiss();
 
-                        new Handler().postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 showSplashAd();

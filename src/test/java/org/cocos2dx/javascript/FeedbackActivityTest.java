@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,17 +70,19 @@ public class FeedbackActivityTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         setActiveNetwork(wifi);
-        submit("太好玩了", "13800000000");
+        submit("好玩 & 有趣=1", "13800000000");
         JSONObject json = new JSONObject(logged("{"));
-        assertEquals("太好玩了", json.getString("Msg"));
+        assertEquals("好玩 & 有趣=1", json.getString("Msg"));
         assertEquals("13800000000", json.getString("Contact"));
         assertEquals(Build.MODEL, json.getString("Device"));
         assertEquals("device-1", json.getString("Uid"));
         assertEquals("1.0.0", json.getString("SVer"));
         assertEquals("Android " + Build.VERSION.RELEASE, json.getString("OSVer"));
         assertEquals("WIFI", json.getString("Network"));
-        assertEquals("run: https://log.example/logs/log.php?appid=305&pl=ar&sex=&ver=1.0.0&uid=device-1&act=fb&data="
-                + json, logged("run: https://"));
+        String url = logged("run: https://");
+        assertTrue(url.startsWith("run: https://log.example/logs/log.php?appid=305&pl=ar&sex=&ver=1.0.0&uid=device-1&act=fb&data="));
+        String[] params = url.split("&");
+        assertEquals(json.toString(), URLDecoder.decode(params[params.length - 1].substring("data=".length()), "UTF-8"));
 
         assertEquals(feedback.getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());

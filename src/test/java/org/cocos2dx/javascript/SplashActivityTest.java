@@ -159,6 +159,20 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void splashLeftWithinTheDelayNeverMovesOn() {
+        SplashActivity splash = start();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        controller.windowFocusChanged(false).pause().stop().destroy();
+        idleFor(5000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        splash = start(); // consent is stored now, so no dialog
+        controller.windowFocusChanged(false).pause().stop().destroy();
+        idleFor(5000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void systemBarsAreHidden() {
         int flags = start().getWindow().getDecorView().getSystemUiVisibility();
         int wanted = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
