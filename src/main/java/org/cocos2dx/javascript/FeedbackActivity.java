@@ -95,10 +95,10 @@ public class FeedbackActivity extends Activity {
     }
 
     private void initViews() {
-        TextView submit = (TextView) findViewById(R.id.feedback_submit);
-        suggestionEdit = (EditText) findViewById(R.id.feedback_suggestion_edit);
-        contactEdit = (EditText) findViewById(R.id.feedback_connect_edit);
-        ImageView close = (ImageView) findViewById(R.id.feedback_back);
+        TextView submit = findViewById(R.id.feedback_submit);
+        suggestionEdit = findViewById(R.id.feedback_suggestion_edit);
+        contactEdit = findViewById(R.id.feedback_connect_edit);
+        ImageView close = findViewById(R.id.feedback_back);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -128,7 +128,7 @@ public class SplashActivity extends Activity {
                 View inflate = LayoutInflater.from(SplashActivity.this).inflate(R.layout.dialog_privacy_policy, null);
                 DuoDialog.Builder builder = new DuoDialog.Builder(SplashActivity.this);
                 dialog = builder.setView(inflate).create();
-                TextView textView = (TextView) inflate.findViewById(R.id.tv_privacy_policy);
+                TextView textView = inflate.findViewById(R.id.tv_privacy_policy);
                 String text = String.format(getResources().getString(R.string.privacy_policy), getResources().getString(com.umeng.umzid.R.string.app_name));
                 SpannableString spannableString = new SpannableString(text);
 
@@ -189,7 +189,7 @@ public class SplashActivity extends Activity {
                 textView.setText(spannableString);
                 // Without LinkMovementMethod the ClickableSpans would not receive taps.
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
-                TextView cancel = (TextView) inflate.findViewById(R.id.btn_cancel);
+                TextView cancel = inflate.findViewById(R.id.btn_cancel);
                 cancel.setVisibility(View.VISIBLE);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -207,17 +207,16 @@ public class SplashActivity extends Activity {
                 });
                 dialog.show();
                 WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-                WindowManager m = getWindowManager();
-                Display d = m.getDefaultDisplay();
+                Display d = getWindowManager().getDefaultDisplay();
                 // Integer division runs before the multiply. For example, a 2340x1080 landscape
                 // display gives 1755x810, and a 1080x2340 portrait display gives 900x1560. Any
                 // other orientation value keeps the dialog's default size.
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    lp.height = (int) (d.getHeight() / 4 * 3);
-                    lp.width = (int) (d.getWidth() / 4 * 3);
+                    lp.height = d.getHeight() / 4 * 3;
+                    lp.width = d.getWidth() / 4 * 3;
                 } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    lp.height = (int) (d.getHeight() / 3 * 2);
-                    lp.width = (int) (d.getWidth() / 6 * 5);
+                    lp.height = d.getHeight() / 3 * 2;
+                    lp.width = d.getWidth() / 6 * 5;
                 }
                 dialog.getWindow().setAttributes(lp);
                 // Back presses and outside taps cannot dismiss it, so the user has to choose OK or
