@@ -67,7 +67,7 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         // From API 28 the layout may extend into the display cutout on the short edges, so the
         // splash fills the whole screen.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(params);
@@ -245,7 +245,7 @@ public class SplashActivity extends Activity {
 
     protected void hideSystemUi() {
         // SYSTEM_UI_FLAG_IMMERSIVE_STICKY exists only from API 19 on.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 // the flags are read reflectively and combined into one setSystemUiVisibility call
                 int layoutHideNavigation = Cocos2dxReflectionHelper.<Integer>getConstantValue(android.view.View.class, "SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION");
