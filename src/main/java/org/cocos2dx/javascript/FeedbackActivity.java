@@ -47,7 +47,7 @@ public class FeedbackActivity extends Activity {
             return;
         }
         // The contact field may be empty; only the message is required.
-        String connect = contactEdit.getText().toString();
+        String contact = contactEdit.getText().toString();
         JSONObject jsonObject = new JSONObject();
         GlobalConfig.parse(DuoVideoLib.PACKAGE_NAME).getFeedbackId();
         try {
@@ -60,7 +60,7 @@ public class FeedbackActivity extends Activity {
             jsonObject.put("YYS", "");
             jsonObject.put("Brand", "");
             jsonObject.put("Msg", desc);
-            jsonObject.put("Contact", connect);
+            jsonObject.put("Contact", contact);
             jsonObject.put("Uid", DuoVideoLib.DEVICE_ID);
             // This second put replaces the empty "Device" value set above, so the model name is
             // what gets sent.

@@ -125,10 +125,10 @@ public class SplashActivity extends Activity {
             @Override
             public void run() {
                 DuoDialog dialog;
-                View inflate = LayoutInflater.from(SplashActivity.this).inflate(R.layout.dialog_privacy_policy, null);
+                View dialogView = LayoutInflater.from(SplashActivity.this).inflate(R.layout.dialog_privacy_policy, null);
                 DuoDialog.Builder builder = new DuoDialog.Builder(SplashActivity.this);
-                dialog = builder.setView(inflate).create();
-                TextView textView = inflate.findViewById(R.id.tv_privacy_policy);
+                dialog = builder.setView(dialogView).create();
+                TextView textView = dialogView.findViewById(R.id.tv_privacy_policy);
                 String text = String.format(getResources().getString(R.string.privacy_policy), getResources().getString(com.umeng.umzid.R.string.app_name));
                 SpannableString spannableString = new SpannableString(text);
 
@@ -189,7 +189,7 @@ public class SplashActivity extends Activity {
                 textView.setText(spannableString);
                 // Without LinkMovementMethod the ClickableSpans would not receive taps.
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
-                TextView cancel = inflate.findViewById(R.id.btn_cancel);
+                TextView cancel = dialogView.findViewById(R.id.btn_cancel);
                 cancel.setVisibility(View.VISIBLE);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -222,7 +222,7 @@ public class SplashActivity extends Activity {
                 // Back presses and outside taps cannot dismiss it, so the user has to choose OK or
                 // cancel.
                 dialog.setCancelable(false);
-                inflate.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
+                dialogView.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The agreement is stored and the app notified before the ad is requested
